@@ -839,7 +839,7 @@ public class ApplyEffectActivity extends Activity {
                 int position = mViews.indexOf(stickerView);
                 Log.d("", "");
                 if (position != mViews.size() - 1) {
-                    mViews.add(mViews.size(), (Sticker) mViews.remove(position));
+                    mViews.add((Sticker) mViews.remove(position));
                 }
 
             }
@@ -881,7 +881,7 @@ public class ApplyEffectActivity extends Activity {
                 int position = mTextViews.indexOf(stickerView);
                 Log.d("", "");
                 if (position != mTextViews.size() - 1) {
-                    mTextViews.add(mTextViews.size(), (Sticker) mTextViews.remove(position));
+                    mTextViews.add((Sticker) mTextViews.remove(position));
                 }
 
             }
@@ -1261,7 +1261,7 @@ public class ApplyEffectActivity extends Activity {
         cm1.setOnTouchListener(new firstTouch());
         cm2.setImage(b);
         cm2.setdrawval(true);
-        cm2.setOnTouchListener(new secondTouch());
+        cm2.setOnTouchListener(new firstTouch());
 
     }
 

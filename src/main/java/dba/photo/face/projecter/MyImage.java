@@ -372,8 +372,8 @@ public class MyImage extends Activity {
 			}
 			for (int i = 0; i < OtherServicesConstData.apppackagtenamelistbenner.length; i++) {
 
-				// Installed apps are skipped. packArr and namearr are filtered independently of
-				// each other.
+				// Installed apps are skipped. namearr keeps name i exactly when packArr keeps
+				// package i, so each name stays with its own package.
 				if (!checkPackageExist(OtherServicesConstData.apppackagtenamelistbenner[i])) {
 					UtilsHelper.packArr
 							.add(OtherServicesConstData.apppackagtenamelistbenner[i]);
@@ -382,7 +382,7 @@ public class MyImage extends Activity {
 
 			for (int i = 0; i < OtherServicesConstData.appnamelistbanner.length; i++) {
 
-				if (!checkPackageExist(OtherServicesConstData.appnamelistbanner[i])) {
+				if (!checkPackageExist(OtherServicesConstData.apppackagtenamelistbenner[i])) {
 					UtilsHelper.namearr
 							.add(OtherServicesConstData.appnamelistbanner[i]);
 				}

@@ -7,7 +7,8 @@ import android.view.View;
 
 /**
  * One finger drags and two fingers scale and rotate a CustomView, and each change is repeated on
- * ApplyEffectActivity.img1. Attach it only to CustomView instances, since onTouch casts the view.
+ * its photo: ApplyEffectActivity.img2 for cm2, img1 otherwise. Attach it only to CustomView
+ * instances, since onTouch casts the view.
  */
 public class firstTouch implements GestureDetector.OnGestureListener ,
 View.OnTouchListener {
@@ -46,6 +47,13 @@ private static float normalizeAngle(float angle) {
 	return angle;
 }
 
+/**
+ * The photo that the handle view moves.
+ */
+private static View photo(View view) {
+	return view == ApplyEffectActivity.cm2 ? ApplyEffectActivity.img2 : ApplyEffectActivity.img1;
+}
+
 private static void translateView(View view, float transX, float transY) {
 	float[] point = new float[] {transX, transY};
 	// mapVectors applies the view's scale and rotation but not its translation. This turns a drag
@@ -55,9 +63,9 @@ private static void translateView(View view, float transX, float transY) {
 	view.setTranslationY(view.getTranslationY() + point[1]);
 	
 	
-	ApplyEffectActivity.img1.getMatrix().mapVectors(point);
-	ApplyEffectActivity.img1.setTranslationX(view.getTranslationX() + point[0]);
-	ApplyEffectActivity.img1.setTranslationY(view.getTranslationY() + point[1]);
+	photo(view).getMatrix().mapVectors(point);
+	photo(view).setTranslationX(view.getTranslationX() + point[0]);
+	photo(view).setTranslationY(view.getTranslationY() + point[1]);
 	
 	
 }
@@ -80,23 +88,23 @@ if ((view.getPivotX() != pivotX)
     view.setPivotY(pivotY);
     
     // the second view follows the same pivot
-    ApplyEffectActivity.img1.getMatrix().mapPoints(position);
-    ApplyEffectActivity.img1.setPivotX(pivotX);
-    ApplyEffectActivity.img1.setPivotY(pivotY);
+    photo(view).getMatrix().mapPoints(position);
+    photo(view).setPivotX(pivotX);
+    photo(view).setPivotY(pivotY);
     
     //restore position
     float[] position2 = new float[] {0f, 0f};
     view.getMatrix().mapPoints(position2);
 
-    ApplyEffectActivity.img1.getMatrix().mapPoints(position2);
+    photo(view).getMatrix().mapPoints(position2);
     
     float dx = position2[0] - position[0];
     float dy = position2[1] - position[1];
     view.setTranslationX(view.getTranslationX() - dx);
     view.setTranslationY(view.getTranslationY() - dy);
     
-    ApplyEffectActivity.img1.setTranslationX(view.getTranslationX() - dx);
-    ApplyEffectActivity.img1.setTranslationY(view.getTranslationY() - dy);
+    photo(view).setTranslationX(view.getTranslationX() - dx);
+    photo(view).setTranslationY(view.getTranslationY() - dy);
 }
 }
 
@@ -178,14 +186,14 @@ private static void applyTransform(View view, TransformState transform) {
 	view.setScaleY(newScale);
 	
 	
-	ApplyEffectActivity.img1.setScaleX(newScale);
-	ApplyEffectActivity.img1.setScaleY(newScale);
+	photo(view).setScaleX(newScale);
+	photo(view).setScaleY(newScale);
 	
 	
 	float newRotation = normalizeAngle(view.getRotation() + transform.rotation);
 	view.setRotation(newRotation);
 	
-	ApplyEffectActivity.img1.setRotation(newRotation);
+	photo(view).setRotation(newRotation);
 	
 	
 }
