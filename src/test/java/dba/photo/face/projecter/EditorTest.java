@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import dba.photo.face.projecter.dimen.Model;
 import dba.photo.face.projecter.dimen.PhotoDimension;
@@ -57,8 +58,10 @@ public class EditorTest {
     }
 
     @Test
-    public void cancelledPickStartsNothing() {
+    public void homeScreenStartsAndACancelledPickStartsNothing() {
         MainActivity main = Journey.start();
+        assertEquals("Start", ((TextView) main.findViewById(R.id.start)).getText().toString());
+        assertEquals("My Creation", ((TextView) main.findViewById(R.id.my_creation)).getText().toString());
         main.findViewById(R.id.start).performClick();
         ShadowActivity shadow = shadowOf(main);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -68,7 +71,7 @@ public class EditorTest {
     }
 
     @Test
-    public void eachHandleMovesItsOwnPhoto() {
+    public void eachHandleMovesItsOwnPhotoAndBackGoesHome() {
         ApplyEffectActivity editor = Journey.editor(0);
         View frm = editor.findViewById(R.id.frm);
         drag(frm, frm.getWidth() - 10, 30, 20, 40);
@@ -76,6 +79,10 @@ public class EditorTest {
         assertEquals(0f, ApplyEffectActivity.img1.getTranslationY(), 0f);
         drag(frm, 10, 30, 20, 40);
         assertTrue(ApplyEffectActivity.img1.getTranslationY() > 0);
+
+        editor.onBackPressed();
+        Journey.next(editor, MainActivity.class);
+        assertTrue(editor.isFinishing());
     }
 
     @Test
