@@ -21,6 +21,10 @@ public class InterstitialAd implements Ad {
         }
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

@@ -32,6 +32,10 @@ public class NativeAd implements Ad {
         }
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

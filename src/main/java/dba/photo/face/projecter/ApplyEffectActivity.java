@@ -316,6 +316,8 @@ public class ApplyEffectActivity extends Activity {
                                 return;
                             } else {
                                 Toast.makeText(getApplicationContext(), "Error in Image Saved ", Toast.LENGTH_LONG).show();
+                                cm1.setVisibility(View.VISIBLE);
+                                cm2.setVisibility(View.VISIBLE);
                                 interstitialAd.loadAd();
                             }
                         }
@@ -656,6 +658,8 @@ public class ApplyEffectActivity extends Activity {
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(), "Error in Image Saved ", Toast.LENGTH_LONG).show();
+                        cm1.setVisibility(View.VISIBLE);
+                        cm2.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1312,9 +1316,12 @@ public class ApplyEffectActivity extends Activity {
             fout = new FileOutputStream(file);
             // The file is saved as JPEG at quality 80. The file is then announced both through
             // MediaScannerConnection and through a scan broadcast, so the gallery picks it up.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpg"}, null);
             refreshGallery(file);
         } catch (Exception e) {
@@ -1359,6 +1366,16 @@ public class ApplyEffectActivity extends Activity {
 
         frm.destroyDrawingCache();
         return bm;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ads keep their listeners, and through them this activity, until destroyed.
+        interstitialAd.destroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

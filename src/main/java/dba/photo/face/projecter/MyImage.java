@@ -294,8 +294,7 @@ public class MyImage extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This compares the result code, not the request code, against RESULT_FROM_WALL.
-		if (resultCode == RESULT_FROM_WALL) {
+		if (requestCode == RESULT_FROM_WALL && resultCode == RESULT_OK) {
 			Toast.makeText(getApplicationContext(), " set wall paper Succesfully", 1).show();
 		}
 	}
@@ -311,7 +310,7 @@ public class MyImage extends Activity {
 		protected void onPreExecute() {
 
 			pd = new ProgressDialog(MyImage.this, 5);
-			pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setTitle("Set WallPaper");
 			pd.setMessage("Progress...");
 			pd.setCanceledOnTouchOutside(false);
@@ -367,7 +366,8 @@ public class MyImage extends Activity {
 			// non-null and empty.
 			UtilsHelper.namearr = new ArrayList<String>();
 			UtilsHelper.packArr = new ArrayList<String>();
-			if (OtherServicesConstData.apppackagtenamelistbenner == null) {
+			if (OtherServicesConstData.apppackagtenamelistbenner == null
+					|| OtherServicesConstData.appnamelistbanner == null) {
 				return false;
 			}
 			for (int i = 0; i < OtherServicesConstData.apppackagtenamelistbenner.length; i++) {

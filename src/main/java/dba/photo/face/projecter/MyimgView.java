@@ -233,6 +233,7 @@ public class MyimgView {
                             listener.onScaleEnd(view, this);
                             pointerId1 = event.getPointerId(newIndex);
                             pointerOrderSwapped = true;
+                            prevEvent.recycle();
                             prevEvent = MotionEvent.obtain(event);
                             updateStateByEvent(view, event);
                             scaling = listener.onScaleBegin(view, this);
@@ -245,6 +246,7 @@ public class MyimgView {
                             listener.onScaleEnd(view, this);
                             pointerId2 = event.getPointerId(newIndex);
                             pointerOrderSwapped = false;
+                            prevEvent.recycle();
                             prevEvent = MotionEvent.obtain(event);
                             updateStateByEvent(view, event);
                             scaling = listener.onScaleBegin(view, this);

@@ -372,7 +372,7 @@ public class PreviewImageActivity extends Activity {
 		@SuppressLint("InlinedApi")
 		protected void onPreExecute() {
 			pd = new ProgressDialog(PreviewImageActivity.this, 5);
-			pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setTitle("Set WallPaper");
 			pd.setMessage("Progress...");
 			// Not cancelable by touch or back, so it stays until onPostExecute dismisses it.
@@ -405,10 +405,20 @@ public class PreviewImageActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == RESULT_FROM_WALL) {
+		if (requestCode == RESULT_FROM_WALL && resultCode == RESULT_OK) {
 			Toast.makeText(getApplicationContext(), " set wall paper Succesfully", Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The ads keep their listeners, and through them this activity, until destroyed.
+		interstitialAd.destroy();
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -63,9 +63,10 @@ private static void translateView(View view, float transX, float transY) {
 	view.setTranslationY(view.getTranslationY() + point[1]);
 	
 	
-	photo(view).getMatrix().mapVectors(point);
-	photo(view).setTranslationX(view.getTranslationX() + point[0]);
-	photo(view).setTranslationY(view.getTranslationY() + point[1]);
+	float[] photoPoint = new float[] {transX, transY};
+	photo(view).getMatrix().mapVectors(photoPoint);
+	photo(view).setTranslationX(photo(view).getTranslationX() + photoPoint[0]);
+	photo(view).setTranslationY(photo(view).getTranslationY() + photoPoint[1]);
 	
 	
 }
@@ -88,7 +89,8 @@ if ((view.getPivotX() != pivotX)
     view.setPivotY(pivotY);
     
     // the second view follows the same pivot
-    photo(view).getMatrix().mapPoints(position);
+    float[] photoPosition = new float[] {0f, 0f};
+    photo(view).getMatrix().mapPoints(photoPosition);
     photo(view).setPivotX(pivotX);
     photo(view).setPivotY(pivotY);
     
@@ -96,15 +98,16 @@ if ((view.getPivotX() != pivotX)
     float[] position2 = new float[] {0f, 0f};
     view.getMatrix().mapPoints(position2);
 
-    photo(view).getMatrix().mapPoints(position2);
+    float[] photoPosition2 = new float[] {0f, 0f};
+    photo(view).getMatrix().mapPoints(photoPosition2);
     
     float dx = position2[0] - position[0];
     float dy = position2[1] - position[1];
     view.setTranslationX(view.getTranslationX() - dx);
     view.setTranslationY(view.getTranslationY() - dy);
     
-    photo(view).setTranslationX(view.getTranslationX() - dx);
-    photo(view).setTranslationY(view.getTranslationY() - dy);
+    photo(view).setTranslationX(photo(view).getTranslationX() - (photoPosition2[0] - photoPosition[0]));
+    photo(view).setTranslationY(photo(view).getTranslationY() - (photoPosition2[1] - photoPosition[1]));
 }
 }
 

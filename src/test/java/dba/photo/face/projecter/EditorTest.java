@@ -76,6 +76,7 @@ public class EditorTest {
         View frm = editor.findViewById(R.id.frm);
         drag(frm, frm.getWidth() - 10, 30, 20, 40);
         assertTrue(ApplyEffectActivity.img2.getTranslationY() > 0);
+        assertEquals(ApplyEffectActivity.cm2.getTranslationY(), ApplyEffectActivity.img2.getTranslationY(), 0.01f);
         assertEquals(0f, ApplyEffectActivity.img1.getTranslationY(), 0f);
         drag(frm, 10, 30, 20, 40);
         assertTrue(ApplyEffectActivity.img1.getTranslationY() > 0);
@@ -83,6 +84,50 @@ public class EditorTest {
         editor.onBackPressed();
         Journey.next(editor, MainActivity.class);
         assertTrue(editor.isFinishing());
+    }
+
+    /** A touch on view in its own coordinates, one pointer (id i) for each (x, y) pair. */
+    private static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static void pinch(View view, float x1, float x2, float toX1, float toX2) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, MotionEvent.ACTION_DOWN, x1, 20);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, x1, 20, x2, 20);
+        touch(view, MotionEvent.ACTION_MOVE, toX1, 20, toX2, 20);
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, toX1, 20, toX2, 20);
+        touch(view, MotionEvent.ACTION_UP, toX1, 20);
+    }
+
+    @Test
+    public void aSecondPinchElsewhereMovesNeitherTheScaledHandleNorItsPhoto() {
+        Journey.editor(0);
+        CustomView cm1 = ApplyEffectActivity.cm1;
+        pinch(cm1, 20, 40, 10, 50);
+        assertEquals(2f, ApplyEffectActivity.img1.getScaleX(), 0.01f);
+        float[] origin = new float[2];
+        cm1.getMatrix().mapPoints(origin);
+
+        // the pivot moves to the new fingers, and nothing else changes
+        pinch(cm1, 0, 10, 0, 10);
+        float[] after = new float[2];
+        cm1.getMatrix().mapPoints(after);
+        assertEquals(origin[0], after[0], 0.01f);
+        assertEquals(origin[1], after[1], 0.01f);
+        assertEquals(cm1.getTranslationX(), ApplyEffectActivity.img1.getTranslationX(), 0.01f);
+        assertEquals(cm1.getTranslationY(), ApplyEffectActivity.img1.getTranslationY(), 0.01f);
     }
 
     @Test

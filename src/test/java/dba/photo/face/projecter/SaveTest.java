@@ -55,5 +55,8 @@ public class SaveTest {
         assertEquals("Error in Image Saved ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
+        // the photo handles come back, so the photos can still be moved and picked
+        assertEquals(View.VISIBLE, ApplyEffectActivity.cm1.getVisibility());
+        assertEquals(View.VISIBLE, ApplyEffectActivity.cm2.getVisibility());
     }
 }
