@@ -10,7 +10,7 @@ import android.view.View;
 
 import dba.photo.face.projecter.services.OtherServicesConstData;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,7 +61,8 @@ public class MainActivity extends Activity {
         try {
             InputStream in = getContentResolver().openInputStream(UtilsHelper.selectedImageUri);
             bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
+            in.close();
+        } catch (IOException e) {
             return;
         }
         if (requestCode == RESULT_FOR_PHOTO1) {
