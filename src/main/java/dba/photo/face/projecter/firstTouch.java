@@ -15,22 +15,18 @@ View.OnTouchListener {
 
 private float X,Y;
 
-// rotation enabled
-public boolean flg1 = true;
-// translation enabled
-public boolean flg2 = true;
-// scaling enabled
-public boolean flg3 = true;
+public boolean isRotateEnabled = true;
+public boolean isTranslateEnabled = true;
+public boolean isScaleEnabled = true;
 
-// minimum and maximum scale
-public float flt1 = 0.1f;
-public float flt2 = 10.f;
+public float minimumScale = 0.1f;
+public float maximumScale = 10.f;
 
 private MyimgView touchHandler = new MyimgView(new TransformListener());
-private GestureDetector gauster = new GestureDetector(this);
+private GestureDetector gestureDetector = new GestureDetector(this);
 
 public firstTouch() {
-	gauster.setOnDoubleTapListener(new DoubleTapListener());
+	gestureDetector.setOnDoubleTapListener(new DoubleTapListener());
 }
 
 /**
@@ -151,17 +147,17 @@ private class TransformListener extends MyimgView.ScaleListenerAdapter {
 		
 		TransformState transform = new TransformState();
 		
-		transform.scaleDelta = flg3 ? detector.getScaleFactor() : 1f;
-		transform.rotation = flg1 ? PointerFile.angleBetween(startPointer, detector.getFingerDiff()) : 0f;
+		transform.scaleDelta = isScaleEnabled ? detector.getScaleFactor() : 1f;
+		transform.rotation = isRotateEnabled ? PointerFile.angleBetween(startPointer, detector.getFingerDiff()) : 0f;
 		
-		transform.transX = flg2 ? detector.getFocusX() - startX : 0f;
-		transform.transY = flg2 ? detector.getFocusY() - startY : 0f;
+		transform.transX = isTranslateEnabled ? detector.getFocusX() - startX : 0f;
+		transform.transY = isTranslateEnabled ? detector.getFocusY() - startY : 0f;
 		
 		transform.pivotX = startX;
 		transform.pivotY = startY;
 		
-		transform.minScale = flt1;
-		transform.maxScale = flt2;
+		transform.minScale = minimumScale;
+		transform.maxScale = maximumScale;
 		
 		applyTransform(view, transform);
 		
@@ -182,8 +178,8 @@ private static void applyTransform(View view, TransformState transform) {
 	translateView(view, transform.transX, transform.transY);
 
 	float newScale = view.getScaleX() * transform.scaleDelta;
-	// Clamped to [flt1, flt2]. At scale 8, a delta of 1.5 gives 12, which the defaults cut to 10.
-	// Both axes take the X scale, so scaling stays uniform.
+	// Clamped to [minimumScale, maximumScale]. At scale 8, a delta of 1.5 gives 12, which the
+	// defaults cut to 10. Both axes take the X scale, so scaling stays uniform.
 	newScale = Math.max(transform.minScale, Math.min(transform.maxScale, newScale));
 	view.setScaleX(newScale);
 	view.setScaleY(newScale);
@@ -243,7 +239,7 @@ public boolean onTouch(View view, MotionEvent motionEvent) {
 		cv.setborder(false);
 	 }
 	 
-	 if ((CustomView) view != null) {
+	 if (view != null) {
 		cv = (CustomView) view;
 	 }
 		cv.setborder(true);
@@ -257,11 +253,11 @@ public boolean onTouch(View view, MotionEvent motionEvent) {
 	        handled = touchHandler.isInProgress();
 	        
 	        if (!handled) {
-	        	handled = gauster.onTouchEvent(motionEvent);
+	        	handled = gestureDetector.onTouchEvent(motionEvent);
 	        }
 	        
 	        // with translation disabled the event is consumed without dragging
-	        if (!flg2) {
+	        if (!isTranslateEnabled) {
 	        	handled = true;
 	        }
 	        else {
