@@ -159,7 +159,7 @@ public class ApplyEffectActivity extends Activity {
     Model photo_editor_studio_Model;
     int selectedColor;
     String applicationName, path;
-    String[] cname, cnam;
+    String[] fontFiles, fontNames;
     private File GalleryFolder;
 
 
@@ -367,27 +367,26 @@ public class ApplyEffectActivity extends Activity {
         AssetManager assetManager = getAssets();
 
         try {
-            cname = assetManager.list("fonts");
-            cnam = assetManager.list("fonts");
+            fontFiles = assetManager.list("fonts");
+            fontNames = assetManager.list("fonts");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // cnam starts as a second listing of the same folder and is turned into display names,
-        // index for index with cname.
-        for (int i = 0; i < cname.length; i++) {
-            cname[i] = cname[i].toString();
-            cnam[i] = cnam[i].replaceAll(".ttf", "");
-            cnam[i] = cnam[i].replaceAll(".otf", "");
+        // fontNames starts as a second listing of the same folder and is turned into display
+        // names, index for index with fontFiles.
+        for (int i = 0; i < fontFiles.length; i++) {
+            fontNames[i] = fontNames[i].replaceAll(".ttf", "");
+            fontNames[i] = fontNames[i].replaceAll(".otf", "");
         }
 
-        dropdown.setAdapter(new ListDataBinder(this, cname, cnam));
+        dropdown.setAdapter(new ListDataBinder(this, fontFiles, fontNames));
         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                // pos indexes cname, the real asset file names. cnam is only the display list with
-                // the extension removed, so both arrays must stay in the same order.
-                String item = cname[pos];
+                // pos indexes fontFiles, the real asset file names. fontNames is only the display
+                // list with the extension removed, so both arrays must stay in the same order.
+                String item = fontFiles[pos];
                 Typeface g = Typeface.createFromAsset(getAssets(), "fonts/" + item);
                 typeFace = g;
 
@@ -413,7 +412,7 @@ public class ApplyEffectActivity extends Activity {
             // This relies on findViews having run first, since it sets Currentposition from
             // UtilsHelper.id and binds ivOverlay, img1 and img2. The overlay is stretched to the
             // screen size.
-            frameBit = getBitmapFromAsset("frame", (String) frameList.get(Currentposition));
+            frameBit = getBitmapFromAsset("frame", frameList.get(Currentposition));
             frameBit = UtilsHelper.ResizeBitmap(frameBit, w, h);
             ivOverlay.setImageBitmap(frameBit);
             setBitmap(Currentposition);
@@ -515,10 +514,10 @@ public class ApplyEffectActivity extends Activity {
                 hideView();
 
                 // This toggles the text picker, and focuses the input when the picker is opened.
-                if (textpicker.getVisibility() == v.VISIBLE) {
-                    textpicker.setVisibility(v.GONE);
+                if (textpicker.getVisibility() == View.VISIBLE) {
+                    textpicker.setVisibility(View.GONE);
                 } else {
-                    textpicker.setVisibility(v.VISIBLE);
+                    textpicker.setVisibility(View.VISIBLE);
                     entr.setFocusable(true);
                     entr.requestFocus();
                 }
@@ -576,10 +575,10 @@ public class ApplyEffectActivity extends Activity {
                 // The brightness panel toggles only when both photos are set, because the slider
                 // reads imgebit1 and imgebit2.
                 if ((imgebit1 != null) && (imgebit2 != null)) {
-                    if (seekbarlay.getVisibility() == v.VISIBLE) {
-                        seekbarlay.setVisibility(v.GONE);
+                    if (seekbarlay.getVisibility() == View.VISIBLE) {
+                        seekbarlay.setVisibility(View.GONE);
                     } else {
-                        seekbarlay.setVisibility(v.VISIBLE);
+                        seekbarlay.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Set Photo In Frame", Toast.LENGTH_LONG).show();
@@ -780,7 +779,7 @@ public class ApplyEffectActivity extends Activity {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The thumbnail and its box background share one 140 x 140 px layout, centred, with
             // margins of 10 and 20.
-            android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(140, 140);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(140, 140);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             lp.leftMargin = 10;
             lp.rightMargin = 20;
@@ -818,8 +817,7 @@ public class ApplyEffectActivity extends Activity {
     private void addSticker(Bitmap b) {
 
         final Sticker stickerView1 = new Sticker(ApplyEffectActivity.this);
-        Bitmap bit = b;
-        stickerView1.setBitmap(bit);
+        stickerView1.setBitmap(b);
 
         stickerView1.setOperationListener(new Sticker.OperationListener() {
             public void onDeleteClick() {
@@ -843,7 +841,7 @@ public class ApplyEffectActivity extends Activity {
                 int position = mViews.indexOf(stickerView);
                 Log.d("", "");
                 if (position != mViews.size() - 1) {
-                    mViews.add((Sticker) mViews.remove(position));
+                    mViews.add(mViews.remove(position));
                 }
 
             }
@@ -856,13 +854,12 @@ public class ApplyEffectActivity extends Activity {
         mViews.add(stickerView1);
         setCurrentEdite(stickerView1);
         // This runs after setCurrentEdite, so mCurrent is already the new sticker.
-        mCurrent.fbitmap = bit;
+        mCurrent.fbitmap = b;
     }
 
     private void addStickerText(Bitmap b) {
         final demoTextView textstickerView1 = new demoTextView(ApplyEffectActivity.this);
-        Bitmap bit = b;
-        textstickerView1.setBitmap(bit);
+        textstickerView1.setBitmap(b);
 
         textstickerView1.setOperationListeners(new demoTextView.OperationListeners() {
             public void onDeleteClick() {
@@ -885,7 +882,7 @@ public class ApplyEffectActivity extends Activity {
                 int position = mTextViews.indexOf(stickerView);
                 Log.d("", "");
                 if (position != mTextViews.size() - 1) {
-                    mTextViews.add((Sticker) mTextViews.remove(position));
+                    mTextViews.add(mTextViews.remove(position));
                 }
 
             }
@@ -895,7 +892,7 @@ public class ApplyEffectActivity extends Activity {
         frm.addView(textstickerView1, new RelativeLayout.LayoutParams(w, h));
         mTextViews.add(textstickerView1);
         setCurrentTextEdite(textstickerView1);
-        mTextCurrent.fbitmap = bit;
+        mTextCurrent.fbitmap = b;
     }
 
 
@@ -921,7 +918,7 @@ public class ApplyEffectActivity extends Activity {
         PhotoDimension references = new PhotoDimension();
         // i indexes PhotoDimension's model list, which must line up with the order of the "frame"
         // asset listing used for the overlay.
-        photo_editor_studio_Model = (Model) PhotoDimension.photo_editor_studio_Models.get(i);
+        photo_editor_studio_Model = PhotoDimension.photo_editor_studio_Models.get(i);
         X1 = photo_editor_studio_Model.getX1();
         Y1 = photo_editor_studio_Model.getY1();
         X2 = photo_editor_studio_Model.getX2();
@@ -992,7 +989,7 @@ public class ApplyEffectActivity extends Activity {
                     // positions stay as they are.
                     if (UtilsHelper.id != -1) {
                         try {
-                            frameBit = getBitmapFromAsset("frame", (String) frameList.get(UtilsHelper.id));
+                            frameBit = getBitmapFromAsset("frame", frameList.get(UtilsHelper.id));
                             frameBit = UtilsHelper.ResizeBitmap(frameBit, w, h);
                             ivOverlay.setImageBitmap(frameBit);
                             Currentposition = UtilsHelper.id;
@@ -1046,7 +1043,7 @@ public class ApplyEffectActivity extends Activity {
 
             imageView.setImageResource(R.drawable.effect_thumb);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(140, 140);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(140, 140);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             lp.leftMargin = 10;
             lp.rightMargin = 20;
@@ -1213,12 +1210,10 @@ public class ApplyEffectActivity extends Activity {
         mTextViews = new ArrayList();
         mViews = new ArrayList();
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
         imgebit1 = UtilsHelper.path1;
         // Both photos are fitted with h - 200 as both bounds. On a 1920 px tall screen that is
         // 1720 for width and height.
         imgebit1 = UtilsHelper.ResizeBitmap(imgebit1, h - 200, h - 200);
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
         imgebit2 = UtilsHelper.path2;
         imgebit2 = UtilsHelper.ResizeBitmap(imgebit2, h - 200, h - 200);
 

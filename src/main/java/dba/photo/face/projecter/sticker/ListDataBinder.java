@@ -13,23 +13,23 @@ import dba.photo.face.projecter.R;
 
 @SuppressLint("InflateParams")
 public class ListDataBinder extends BaseAdapter {
-	private String[] cnam, cn;
+	private String[] fontFiles, fontNames;
 	LayoutInflater inflater;
 	ViewHolder holder;
 	private Context mContext;
 
-	public ListDataBinder(Context context, String[] cnm, String[] cno) {
+	public ListDataBinder(Context context, String[] fontFiles, String[] fontNames) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		cnam = cnm;
-		cn = cno;
+		this.fontFiles = fontFiles;
+		this.fontNames = fontNames;
 		mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		// The row count comes from cnam only. A null cnam throws here.
-		return cnam.length;
+		// The row count comes from fontFiles only. A null fontFiles throws here.
+		return fontFiles.length;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class ListDataBinder extends BaseAdapter {
 
 		// A new Typeface is built from assets on every getView. A missing font file makes
 		// createFromAsset throw.
-		Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + cnam[position]);
+		Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontFiles[position]);
 
 		holder.tv.setTypeface(tf);
 		holder.tv.setTextSize(20);
