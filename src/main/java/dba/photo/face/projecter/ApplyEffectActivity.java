@@ -351,9 +351,9 @@ public class ApplyEffectActivity extends Activity {
         // When external storage is not mounted, this falls back to the app's internal files
         // directory.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+            mFileTemp = new File(Environment.getExternalStorageDirectory(), UtilsHelper.TEMP_FILE_NAME);
         } else {
-            mFileTemp = new File(getFilesDir(), "temp.jpg");
+            mFileTemp = new File(getFilesDir(), UtilsHelper.TEMP_FILE_NAME);
         }
         try {
             findViews();

@@ -89,7 +89,7 @@ public class MyImage extends Activity {
 				} catch (Exception e) {
 				}
 			} else {
-				Toast.makeText(MyImage.this, "Please connect to Internet", 1)
+				Toast.makeText(MyImage.this, "Please connect to Internet", Toast.LENGTH_LONG)
 						.show();
 			}
 		} else {
@@ -139,7 +139,7 @@ public class MyImage extends Activity {
 										Log.e("-->", "file Deleted :" + path);
 										Toast.makeText(
 												getApplicationContext(),
-												"Photo Deleted succesfully", 1)
+												"Photo Deleted succesfully", Toast.LENGTH_LONG)
 												.show();
 										Intent in = new Intent(
 												getApplicationContext(),
@@ -295,7 +295,7 @@ public class MyImage extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == RESULT_FROM_WALL && resultCode == RESULT_OK) {
-			Toast.makeText(getApplicationContext(), " set wall paper Succesfully", 1).show();
+			Toast.makeText(getApplicationContext(), " set wall paper Succesfully", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -309,7 +309,7 @@ public class MyImage extends Activity {
 		@Override
 		protected void onPreExecute() {
 
-			pd = new ProgressDialog(MyImage.this, 5);
+			pd = new ProgressDialog(MyImage.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setTitle("Set WallPaper");
 			pd.setMessage("Progress...");
@@ -348,7 +348,7 @@ public class MyImage extends Activity {
 		@SuppressWarnings("deprecation")
 		@Override
 		protected void onPreExecute() {
-			pd = new ProgressDialog(MyImage.this, 5);
+			pd = new ProgressDialog(MyImage.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			pd.setTitle("Loading data");
 			pd.setCancelable(false);
 			pd.show();

@@ -141,8 +141,8 @@ public class MyimgView {
             currEvent = null;
         }
         scaling = false;
-        pointerId1 = -1;
-        pointerId2 = -1;
+        pointerId1 = MotionEvent.INVALID_POINTER_ID;
+        pointerId2 = MotionEvent.INVALID_POINTER_ID;
         invalidStream = false;
     }
 

@@ -371,7 +371,8 @@ public class PreviewImageActivity extends Activity {
 		@Override
 		@SuppressLint("InlinedApi")
 		protected void onPreExecute() {
-			pd = new ProgressDialog(PreviewImageActivity.this, 5);
+			pd = new ProgressDialog(PreviewImageActivity.this,
+					AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setTitle("Set WallPaper");
 			pd.setMessage("Progress...");
