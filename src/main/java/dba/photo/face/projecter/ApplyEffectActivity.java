@@ -1210,11 +1210,11 @@ public class ApplyEffectActivity extends Activity {
         mTextViews = new ArrayList();
         mViews = new ArrayList();
 
-        imgebit1 = UtilsHelper.path1;
+        imgebit1 = UtilsHelper.photo1;
         // Both photos are fitted with h - 200 as both bounds. On a 1920 px tall screen that is
         // 1720 for width and height.
         imgebit1 = UtilsHelper.ResizeBitmap(imgebit1, h - 200, h - 200);
-        imgebit2 = UtilsHelper.path2;
+        imgebit2 = UtilsHelper.photo2;
         imgebit2 = UtilsHelper.ResizeBitmap(imgebit2, h - 200, h - 200);
 
         img1.setImageBitmap(imgebit1);

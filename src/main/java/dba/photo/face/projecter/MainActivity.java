@@ -66,10 +66,10 @@ public class MainActivity extends Activity {
             return;
         }
         if (requestCode == RESULT_FOR_PHOTO1) {
-            UtilsHelper.path1 = bitmap;
+            UtilsHelper.photo1 = bitmap;
             pickPhoto(RESULT_FOR_PHOTO2);
         } else if (requestCode == RESULT_FOR_PHOTO2) {
-            UtilsHelper.path2 = bitmap;
+            UtilsHelper.photo2 = bitmap;
             UtilsHelper.flag = false;
             startActivity(new Intent(MainActivity.this, SelectPhotoFrame.class));
         }

@@ -11,8 +11,8 @@ public static Uri selectedImageUri = null;
 	public static Bitmap CropBit = null;
 	public static Bitmap none = null;
 	public static Boolean flag = false;
-	public static Bitmap path1 = null;
-	public static Bitmap path2 = null;
+	public static Bitmap photo1 = null;
+	public static Bitmap photo2 = null;
 	public static int color = 0;
 	public static int id = 0;
 
@@ -27,14 +27,11 @@ public static Uri selectedImageUri = null;
 	public static int screen_height = 0;
 	
 	/**
-	 * Scales bit to fit inside a box with its aspect ratio kept. The first size argument is used
-	 * as the box width and the second as its height. Example: 1000x900 into 1080x600 first gives
-	 * 1080x972, which is too tall, so it becomes 666x600 (integer division truncates). bit must be
-	 * non-null with non-zero sides.
+	 * Scales bit to fit inside a Layoutwidth x Layoutheight box with its aspect ratio kept.
+	 * Example: 1000x900 into 1080x600 first gives 1080x972, which is too tall, so it becomes
+	 * 666x600 (integer division truncates). bit must be non-null with non-zero sides.
 	 */
-	public static Bitmap ResizeBitmap(Bitmap bit,int screen_height ,int screen_width ) {
-		int Layoutwidth = screen_height;
-		int Layoutheight = screen_width;
+	public static Bitmap ResizeBitmap(Bitmap bit, int Layoutwidth, int Layoutheight) {
 		int imagewidth = bit.getWidth();
 		int imageheight = bit.getHeight();
 		int newWidth, newHeight;

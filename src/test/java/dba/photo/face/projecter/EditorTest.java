@@ -47,8 +47,8 @@ public class EditorTest {
     @Test
     public void newPictureShowsBothPhotosInTheChosenFrame() throws Exception {
         ApplyEffectActivity editor = Journey.editor(1);
-        assertEquals(Color.RED, UtilsHelper.path1.getPixel(0, 0));
-        assertEquals(Color.BLUE, UtilsHelper.path2.getPixel(0, 0));
+        assertEquals(Color.RED, UtilsHelper.photo1.getPixel(0, 0));
+        assertEquals(Color.BLUE, UtilsHelper.photo2.getPixel(0, 0));
         assertEquals(1, UtilsHelper.id);
         assertPlaced(1);
         assertTrue(((android.widget.ImageView) editor.findViewById(R.id.iv_Overlay)).getDrawable() != null);
