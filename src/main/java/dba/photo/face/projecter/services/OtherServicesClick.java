@@ -46,10 +46,10 @@ public class OtherServicesClick extends AsyncTask<Void, Void, String> {
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 	 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		PropertyInfo picategory = new PropertyInfo();
-		picategory.setName("packagefrom");
-		picategory.setValue(AppPackgeName); //from which package
-		request.addProperty(picategory);
+		PropertyInfo package_from = new PropertyInfo();
+		package_from.setName("packagefrom");
+		package_from.setValue(AppPackgeName); //from which package
+		request.addProperty(package_from);
 		
 		PropertyInfo package_to = new PropertyInfo();
 		package_to.setName("packageto");

@@ -34,10 +34,10 @@ class getAppPackagename_listbanner_icon extends AsyncTask<Void, Void, String[]> 
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
-		PropertyInfo picategory = new PropertyInfo();
-		picategory.setName("apppackagename");
-		picategory.setValue(OtherServicesConstData.PACKAGE_NAME);
-		request.addProperty(picategory);
+		PropertyInfo app_package_name = new PropertyInfo();
+		app_package_name.setName("apppackagename");
+		app_package_name.setValue(OtherServicesConstData.PACKAGE_NAME);
+		request.addProperty(app_package_name);
 
 		envelope.setOutputSoapObject(request);
 		envelope.dotNet = true;
@@ -50,14 +50,14 @@ class getAppPackagename_listbanner_icon extends AsyncTask<Void, Void, String[]> 
 				SoapObject soap = (SoapObject) envelope.getResponse();
 				// The array is sized to the property count, so an empty response gives a
 				// zero-length array, not null.
-				String[] cnm = new String[soap.getPropertyCount()];
+				String[] packageNames = new String[soap.getPropertyCount()];
 
 				for (int i = 0; i < soap.getPropertyCount(); i++) {
 					// Order is kept. Three properties become entries 0, 1 and 2.
-					cnm[i] = soap.getProperty(i).toString();
+					packageNames[i] = soap.getProperty(i).toString();
 
 				}
-				return cnm;
+				return packageNames;
 			} catch (SoapFault e) {
 				return null;
 			} catch (Exception e) {
