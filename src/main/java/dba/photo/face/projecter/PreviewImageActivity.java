@@ -160,7 +160,7 @@ public class PreviewImageActivity extends Activity {
 
 		// This one flag gates the Facebook native and interstitial ads as well as AdMob. When it
 		// is false neither interstitial is ever loaded, so the share and set buttons act directly.
-		if (DevBhumiApps_Const.isActive_adMob == true) {
+		if (DevBhumiApps_Const.isActive_adMob) {
 
 			showFBNativeAd();
 			try {
@@ -221,8 +221,7 @@ public class PreviewImageActivity extends Activity {
 			mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
 				public void onAdClosed() {
-					setTask st = new setTask();
-					st.execute();
+					new setTask().execute();
 					requestNewInterstitial();
 				}
 
@@ -255,8 +254,7 @@ public class PreviewImageActivity extends Activity {
 				if (mInterstitialAd.isLoaded()) {
 					mInterstitialAd.show();
 				} else {
-					setTask st = new setTask();
-					st.execute();
+					new setTask().execute();
 				}
 			}
 		});
