@@ -94,7 +94,7 @@ public class MyImage extends Activity {
 			}
 		} else {
 			try {
-				setSticker();
+				setAppIcons();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -203,7 +203,7 @@ public class MyImage extends Activity {
 	 * Adds one column of icon plus name to linear for each entry of packArr. namearr.get(j)
 	 * requires namearr to hold at least packArr.size() entries.
 	 */
-	private void setSticker() throws IOException {
+	private void setAppIcons() throws IOException {
 		for (int j = 0; j < UtilsHelper.packArr.size(); j++) {
 
 			ImageView imageView2 = new ImageView(getApplicationContext());
@@ -398,11 +398,11 @@ public class MyImage extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// setSticker runs here because it creates views, which must happen on the UI thread.
+			// setAppIcons runs here because it creates views, which must happen on the UI thread.
 			UtilsHelper.packageisLoad = result;
 			if (result) {
 				try {
-					setSticker();
+					setAppIcons();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
