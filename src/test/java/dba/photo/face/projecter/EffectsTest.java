@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 (the effect strip) and J9 (the brightness slider), from the app's start. */
+/** The effect strip and the brightness slider, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 
